@@ -152,15 +152,12 @@ public class MusicListActivityTest {
         click(row(list, 1), R.id.ib_item_delete);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure want to Delete?", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartActivityTest.click(ask, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(kept.exists());
         assertEquals(2, list.getCount());
 
         click(row(list, 0), R.id.ib_item_delete);
-        ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StartActivityTest.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(gone.exists());
         assertTrue(kept.exists());
         assertEquals(1, list.getCount());

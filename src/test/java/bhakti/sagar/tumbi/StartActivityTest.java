@@ -61,7 +61,7 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(AlertDialog dialog, int button) {
+    static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
