@@ -36,8 +36,8 @@ public class MusicListActivity extends Activity {
 
     private ListView myListvoiew;
     /**
-     * Shared with the adapter by reference; the loader thread fills this list and then asks the
-     * adapter to refresh on the UI thread.
+     * Shared with the adapter by reference; the loader thread builds a new list and then puts it
+     * in this one and asks the adapter to refresh, both on the UI thread.
      */
     private List<SoundSaved> mImagePaths = new ArrayList<SoundSaved>();
 
@@ -141,9 +141,7 @@ public class MusicListActivity extends Activity {
                 try {
 
                     List<File> files = getFiles("Tumbi/Audio");
-                    // Clears the list first, so calling this again rebuilds it instead of adding
-                    // duplicates.
-                    mImagePaths.clear();
+                    final List<SoundSaved> found = new ArrayList<SoundSaved>();
                     for (int i = 0; i < files.size(); i++) {
                         String sFileName = files.get(i).getAbsolutePath();
                         // Matches the extension anywhere in the path, not only at the end.
@@ -151,16 +149,20 @@ public class MusicListActivity extends Activity {
                             SoundSaved iListItem = new SoundSaved();
                             iListItem.songName = files.get(i).getName();
                             iListItem.songPath = sFileName;
-                            mImagePaths.add(iListItem);
+                            found.add(iListItem);
                         }
                     }
 
                     // Reverses the scan order.
-                    Collections.reverse(mImagePaths);
+                    Collections.reverse(found);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Replaces the list on the UI thread, so calling this again rebuilds
+                            // it instead of adding duplicates.
+                            mImagePaths.clear();
+                            mImagePaths.addAll(found);
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -78,6 +78,9 @@ public class SongListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stopMusic();
+                    notifyDataSetChanged();
+                    Toast.makeText(activity, "Cannot play this file", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -193,7 +196,7 @@ public class SongListAdapter extends BaseAdapter {
     }
 
     /**
-     * Stops and releases the player. Number is not reset here.
+     * Stops and releases the player, and sets Number to -1 so no row shows the pause icon.
      */
     public void stopMusic() {
 
@@ -207,6 +210,7 @@ public class SongListAdapter extends BaseAdapter {
             mMediaPlayer = null;
 
         }
+        Number = -1;
     }
 
 

@@ -44,7 +44,7 @@ public class TumbiActivity extends Activity {
     private View playview;
     private String outputFile = null;
 
-    String[] nameBox={"Db4","D4","Eb4","E4","F4","Gb4","G4","Ab4","A4","Bb4","B4","C5","Db5","D5","Eb5","E5","F5","Gb5","G5","Cb5"};
+    String[] nameBox={"Db4","D4","Eb4","E4","F4","Gb4","G4","Ab4","A4","Bb4","B4","C5","Db5","D5","Eb5","E5","F5","Gb5","G5","C4"};
     
     /**
      * An active recording is stopped and released when the screen leaves the foreground, so the
@@ -60,6 +60,12 @@ public class TumbiActivity extends Activity {
         super.onStop();
     }
     
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
        super.onActivityResult(requestCode, resultCode, data);
@@ -337,7 +343,7 @@ public class TumbiActivity extends Activity {
 		
 				// Each name is built as "tumbi" plus the current time in milliseconds, so each
 				// start gets a new file.
-				String filename = "tumbi" + System.currentTimeMillis() + ".mp3";
+				String filename = "tumbi" + System.currentTimeMillis() + ".3gp";
 				File mFile = new File(dir, filename);
 				outputFile = mFile.getAbsolutePath();
 				
@@ -354,30 +360,31 @@ public class TumbiActivity extends Activity {
 			myRecorder.prepare();
 			myRecorder.start();
 			// flag and the active icon change only after start succeeds. On an exception both stay
-			// as they were.
+			// as they were, and the new recorder is released.
 			flag = true;
 			recording.setImageResource(R.drawable.record_active_btn);
 			Toast.makeText(getApplicationContext(), "Start recording...",
 					Toast.LENGTH_SHORT).show();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			myRecorder.release();
+			myRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			myRecorder.release();
+			myRecorder = null;
 		}
 	}
 
 	/**
 	 * Stops and releases the recorder and drops the reference. stop throws a RuntimeException when
-	 * no valid audio was captured; that exception is caught here.
+	 * no valid audio was captured; that exception is caught here, and the recorder is released all
+	 * the same.
 	 */
 	private void stop(View v) {
 		try {
 			myRecorder.stop();
 
-			myRecorder.release();
-			myRecorder = null;
-			flag = false;
-			recording.setImageResource(R.drawable.record_btn);
 			Toast.makeText(getApplicationContext(), "Save Youre recording...",
 					Toast.LENGTH_SHORT).show();
 		} catch (IllegalStateException e) {
@@ -385,6 +392,11 @@ public class TumbiActivity extends Activity {
 		} catch (RuntimeException e) {
 			
 			e.printStackTrace();
+		} finally {
+			myRecorder.release();
+			myRecorder = null;
+			flag = false;
+			recording.setImageResource(R.drawable.record_btn);
 		}
 
 	}

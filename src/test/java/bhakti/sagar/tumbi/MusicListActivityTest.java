@@ -65,12 +65,17 @@ public class MusicListActivityTest {
         }
     }
 
-    /** Opens the screen and waits for its background load of the list. */
-    private ListView open() throws Exception {
-        activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+    /** Waits for the background scan of the folder to end; its result is not yet handed on. */
+    private void awaitScan() throws Exception {
         Field loader = MusicListActivity.class.getDeclaredField("mThread");
         loader.setAccessible(true);
         ((Thread) loader.get(activity)).join(10000);
+    }
+
+    /** Opens the screen and waits for its background load of the list. */
+    private ListView open() throws Exception {
+        activity = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        awaitScan();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.listView1);
     }
@@ -108,6 +113,14 @@ public class MusicListActivityTest {
             assertEquals(new File(paths[i]).getName(), title(list, i));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.nofile).getVisibility());
+
+        // A new scan changes the shown list only on the UI thread, where the list view is told.
+        record("e.mp3");
+        activity.loadingSongs();
+        awaitScan();
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getCount());
     }
 
     @Test

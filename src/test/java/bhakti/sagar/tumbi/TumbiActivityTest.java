@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -124,7 +127,7 @@ public class TumbiActivityTest {
         assertTrue(dir.isDirectory());
         File output = new File(recorder.getOutputPath());
         assertEquals(dir, output.getParentFile());
-        assertTrue(output.getName().matches("tumbi\\d+\\.mp3"));
+        assertTrue(output.getName().matches("tumbi\\d+\\.3gp"));
         assertEquals(R.drawable.record_active_btn, shownFrom(recording.getDrawable()));
         assertEquals("Start recording...", ShadowToast.getTextOfLatestToast());
 
@@ -138,6 +141,31 @@ public class TumbiActivityTest {
         controller.pause().stop();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertNull(member("myRecorder"));
+    }
+
+    /** A device's recorder that has captured no audio yet: its stop throws. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowRecorderWithoutAudio extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRecorderWithoutAudio.class)
+    public void stopBeforeAnyAudioFreesTheRecorder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(R.id.recording);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) member("myRecorder"));
+        tap(R.id.recording);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertNull(member("myRecorder"));
+        assertEquals(R.drawable.record_btn,
+                shownFrom(((ImageButton) activity.findViewById(R.id.recording)).getDrawable()));
+        tap(R.id.recording);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) member("myRecorder")).getState());
     }
 
     @Test
