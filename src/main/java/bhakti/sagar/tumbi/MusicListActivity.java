@@ -39,7 +39,7 @@ public class MusicListActivity extends Activity {
      * Shared with the adapter by reference; the loader thread builds a new list and then puts it
      * in this one and asks the adapter to refresh, both on the UI thread.
      */
-    private List<SoundSaved> mImagePaths = new ArrayList<SoundSaved>();
+    private List<SoundSaved> mSongs = new ArrayList<SoundSaved>();
 
     private static int API = Build.VERSION.SDK_INT;
 
@@ -60,7 +60,7 @@ public class MusicListActivity extends Activity {
         if (API >= 11) {
             myListvoiew.setEmptyView(nofile);
         }
-        adapter = new SongListAdapter(this, mImagePaths);
+        adapter = new SongListAdapter(this, mSongs);
         myListvoiew.setAdapter(adapter);
         loadingSongs();
 
@@ -161,8 +161,8 @@ public class MusicListActivity extends Activity {
                         public void run() {
                             // Replaces the list on the UI thread, so calling this again rebuilds
                             // it instead of adding duplicates.
-                            mImagePaths.clear();
-                            mImagePaths.addAll(found);
+                            mSongs.clear();
+                            mSongs.addAll(found);
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -19,8 +19,8 @@ import java.util.List;
 import bhakti.sagar.R;
 
 /**
- * Keeps one MediaPlayer for the whole list. Number is the index of the row now playing, or -1 when
- * nothing is playing, and it decides whether a row shows the pause or the play icon.
+ * Keeps one MediaPlayer for the whole list. playingPosition is the index of the row now playing,
+ * or -1 when nothing is playing, and it decides whether a row shows the pause or the play icon.
  */
 public class SongListAdapter extends BaseAdapter {
     Activity activity;
@@ -28,12 +28,12 @@ public class SongListAdapter extends BaseAdapter {
     int imageResourceId;
     LayoutInflater inflater;
     MediaPlayer mMediaPlayer;
-    int Number;
+    int playingPosition;
 
     SongListAdapter(Activity activity, List<MusicListActivity.SoundSaved> objects) {
         this.activity = activity;
         this.objects = objects;
-        Number = -1;
+        playingPosition = -1;
         imageResourceId = 0;
         inflater = this.activity.getLayoutInflater();
     }
@@ -61,7 +61,7 @@ public class SongListAdapter extends BaseAdapter {
 
         ((TextView) convertView.findViewById(R.id.tv_row_title)).setText(objects.get(position).songName);
         ImageButton playButton = (ImageButton) convertView.findViewById(R.id.ib_item_play);
-        playButton.setImageResource(Number != -1 && Number == position ? R.drawable.pause_selector : R.drawable.play_list_selector);
+        playButton.setImageResource(playingPosition != -1 && playingPosition == position ? R.drawable.pause_selector : R.drawable.play_list_selector);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,21 +97,21 @@ public class SongListAdapter extends BaseAdapter {
     }
 
     /**
-     * Tapping the playing row pauses it and sets Number to -1. Tapping any other row releases the
-     * old player and starts a new one for that file.
+     * Tapping the playing row pauses it and sets playingPosition to -1. Tapping any other row
+     * releases the old player and starts a new one for that file.
      */
     private void playSong(int position) throws IllegalArgumentException, IllegalStateException, IOException {
 
         String sPathSong = objects.get(position).songPath;
 
-        if (position == Number && mMediaPlayer != null) {
+        if (position == playingPosition && mMediaPlayer != null) {
 
-            // Number is cleared on pause. A later tap on the same row therefore goes down the
-            // new-player path and does not resume from the paused spot.
-            if (position == Number && mMediaPlayer.isPlaying()) {
+            // playingPosition is cleared on pause. A later tap on the same row therefore goes down
+            // the new-player path and does not resume from the paused spot.
+            if (position == playingPosition && mMediaPlayer.isPlaying()) {
 
                 mMediaPlayer.pause();
-                Number = -1;
+                playingPosition = -1;
 
             } else {
 
@@ -123,7 +123,7 @@ public class SongListAdapter extends BaseAdapter {
         }
 
 
-        if (position != Number && mMediaPlayer != null) {
+        if (position != playingPosition && mMediaPlayer != null) {
 
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
@@ -142,7 +142,7 @@ public class SongListAdapter extends BaseAdapter {
             // path cannot be read.
             mMediaPlayer.prepare();
             mMediaPlayer.start();
-            Number = position;
+            playingPosition = position;
             // When a track ends, the player is released and every icon goes back to play.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -151,7 +151,7 @@ public class SongListAdapter extends BaseAdapter {
 
                     mMediaPlayer.release();
                     mMediaPlayer = null;
-                    Number = -1;
+                    playingPosition = -1;
                     notifyDataSetChanged();
 
                 }
@@ -196,7 +196,7 @@ public class SongListAdapter extends BaseAdapter {
     }
 
     /**
-     * Stops and releases the player, and sets Number to -1 so no row shows the pause icon.
+     * Stops and releases the player, and sets playingPosition to -1 so no row shows the pause icon.
      */
     public void stopMusic() {
 
@@ -210,7 +210,7 @@ public class SongListAdapter extends BaseAdapter {
             mMediaPlayer = null;
 
         }
-        Number = -1;
+        playingPosition = -1;
     }
 
 

@@ -39,7 +39,7 @@ public class TumbiActivity extends Activity {
     /**
      * True only while myRecorder is running. It is set after start succeeds and cleared in stop.
      */
-    boolean flag=false;
+    boolean isRecording=false;
     private LinearLayout linRoot;
     private View playview;
     private String outputFile = null;
@@ -52,7 +52,7 @@ public class TumbiActivity extends Activity {
      */
     @Override
     protected void onStop() {
-        if(flag) {
+        if(isRecording) {
             if (myRecorder != null) {
                 stop(null);
             }
@@ -249,11 +249,11 @@ public class TumbiActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // A single button toggles recording on and off according to flag.
-                if (flag == false) {
+                // A single button toggles recording on and off according to isRecording.
+                if (isRecording == false) {
                     start(v);
                 } else {
-                    if (flag == true) {
+                    if (isRecording == true) {
                         stop(v);
                     }
                 }
@@ -359,9 +359,9 @@ public class TumbiActivity extends Activity {
 		
 			myRecorder.prepare();
 			myRecorder.start();
-			// flag and the active icon change only after start succeeds. On an exception both stay
-			// as they were, and the new recorder is released.
-			flag = true;
+			// isRecording and the active icon change only after start succeeds. On an exception
+			// both stay as they were, and the new recorder is released.
+			isRecording = true;
 			recording.setImageResource(R.drawable.record_active_btn);
 			Toast.makeText(getApplicationContext(), "Start recording...",
 					Toast.LENGTH_SHORT).show();
@@ -395,7 +395,7 @@ public class TumbiActivity extends Activity {
 		} finally {
 			myRecorder.release();
 			myRecorder = null;
-			flag = false;
+			isRecording = false;
 			recording.setImageResource(R.drawable.record_btn);
 		}
 
