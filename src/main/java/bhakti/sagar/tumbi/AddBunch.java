@@ -56,7 +56,7 @@ public class AddBunch {
 
     public static void onShareApp(Activity activity) {
         try {
-            Intent i = new Intent(android.content.Intent.ACTION_SEND);
+            Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Try This " + activity.getString(R.string.app_name));
             String sAux = "Hey Check out this awesome  " + activity.getString(R.string.app_name) + " app \n"

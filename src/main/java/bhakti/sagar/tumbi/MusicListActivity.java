@@ -57,7 +57,7 @@ public class MusicListActivity extends Activity {
         myListvoiew = (ListView) findViewById(R.id.listView1);
         TextView nofile = (TextView) findViewById(R.id.nofile);
         // setEmptyView is called only when API is 11 or higher.
-        if (API >= 11) {
+        if (API >= Build.VERSION_CODES.HONEYCOMB) {
             myListvoiew.setEmptyView(nofile);
         }
         adapter = new SongListAdapter(this, mSongs);
@@ -74,7 +74,7 @@ public class MusicListActivity extends Activity {
      */
     private List<File> getFiles(String childName) {
         File targetFolder;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), childName);
         } else {
             targetFolder = new File(Environment.getExternalStorageDirectory(), childName);
@@ -86,7 +86,7 @@ public class MusicListActivity extends Activity {
         // From API 33 on, files come from a MediaStore query whose DATA path contains childName,
         // so matches can include paths outside targetFolder. Entries whose file no longer exists
         // on disk are dropped.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA};
             String selection = MediaStore.Audio.Media.DATA + " LIKE ? ";
             Uri collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
@@ -190,7 +190,7 @@ public class MusicListActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(i);
                 } catch (Exception ignored) {

@@ -102,7 +102,7 @@ public class StartActivity extends Activity {
             // On API 33 and up, WRITE_EXTERNAL_STORAGE no longer applies and READ_MEDIA_AUDIO is
             // requested in its place.
             String permissions[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO};
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_MEDIA_AUDIO};
             }
 
@@ -267,7 +267,7 @@ public class StartActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(i);
                 } catch (Exception ignored) {

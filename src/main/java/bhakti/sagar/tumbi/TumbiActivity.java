@@ -118,12 +118,8 @@ public class TumbiActivity extends Activity {
     private void init(){
         playview=(View)findViewById(R.id.playview);
         linRoot = (LinearLayout) findViewById(R.id.lin_scr_root);
-        int v=20;
-
-        for (int i = 0; i < v ; i++) {
-            final int pos=i;
-            addBoxView(pos);
-
+        for (int i = 0; i < nameBox.length; i++) {
+            addBoxView(i);
         }
     }
    
@@ -289,7 +285,7 @@ public class TumbiActivity extends Activity {
 				try {			
 					// The market scheme opens the store listing for this package. Any exception
 					// from startActivity is swallowed, for example when no app handles the link.
-					Intent rateintent = new Intent(android.content.Intent.ACTION_VIEW,
+					Intent rateintent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id=" + getPackageName()));
 					startActivity(rateintent);
 					} catch (Exception e) {
@@ -319,8 +315,8 @@ public class TumbiActivity extends Activity {
     private void start(View v) {
 		try {
 
-			String state = android.os.Environment.getExternalStorageState();
-			if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
+			String state = Environment.getExternalStorageState();
+			if (!state.equals(Environment.MEDIA_MOUNTED)) {
 
 				Toast.makeText(getApplicationContext(), "No Storage",
 						Toast.LENGTH_LONG).show();
