@@ -50,12 +50,12 @@ public class MusicListActivity extends Activity {
 
         AddBunch.getInstance().showAds(this);
 
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        shareButton = (ImageButton) findViewById(R.id.share);
-        rateButton = (ImageButton) findViewById(R.id.rate);
+        backButton = findViewById(R.id.ib_back);
+        shareButton = findViewById(R.id.share);
+        rateButton = findViewById(R.id.rate);
 
-        myListvoiew = (ListView) findViewById(R.id.listView1);
-        TextView nofile = (TextView) findViewById(R.id.nofile);
+        myListvoiew = findViewById(R.id.listView1);
+        TextView nofile = findViewById(R.id.nofile);
         // setEmptyView is called only when API is 11 or higher.
         if (API >= Build.VERSION_CODES.HONEYCOMB) {
             myListvoiew.setEmptyView(nofile);

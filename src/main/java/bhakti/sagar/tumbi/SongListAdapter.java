@@ -60,7 +60,7 @@ public class SongListAdapter extends BaseAdapter {
         }
 
         ((TextView) convertView.findViewById(R.id.tv_row_title)).setText(objects.get(position).songName);
-        ImageButton playButton = (ImageButton) convertView.findViewById(R.id.ib_item_play);
+        ImageButton playButton = convertView.findViewById(R.id.ib_item_play);
         playButton.setImageResource(playingPosition != -1 && playingPosition == position ? R.drawable.pause_selector : R.drawable.play_list_selector);
 
         playButton.setOnClickListener(new View.OnClickListener() {

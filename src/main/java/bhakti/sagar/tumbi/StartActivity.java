@@ -233,7 +233,7 @@ public class StartActivity extends Activity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        imageStart = (ImageView) findViewById(R.id.btn_start);
+        imageStart = findViewById(R.id.btn_start);
         imageStart.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -292,9 +292,9 @@ public class StartActivity extends Activity {
         dialogprivecy.setCanceledOnTouchOutside(false);
         dialogprivecy.setCancelable(true);
         dialogprivecy.setContentView(R.layout.privecy_pol);
-        final Button acs = (Button) dialogprivecy.findViewById(R.id.acsept_btn);
-        final Button dec = (Button) dialogprivecy.findViewById(R.id.decline_btn);
-        WebView web = (WebView) dialogprivecy.findViewById(R.id.web);
+        final Button acs = dialogprivecy.findViewById(R.id.acsept_btn);
+        final Button dec = dialogprivecy.findViewById(R.id.decline_btn);
+        WebView web = dialogprivecy.findViewById(R.id.web);
         WebSettings webSettings = web.getSettings();
         webSettings.setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());

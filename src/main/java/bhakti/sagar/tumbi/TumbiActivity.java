@@ -80,7 +80,7 @@ public class TumbiActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tumbi);
         AddBunch.getInstance().showAds(this);
-        recording = (ImageButton) findViewById(R.id.recording);
+        recording = findViewById(R.id.recording);
         init();
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -116,8 +116,8 @@ public class TumbiActivity extends Activity {
      * One button per nameBox entry, in order, so button pos matches nameBox[pos].
      */
     private void init(){
-        playview=(View)findViewById(R.id.playview);
-        linRoot = (LinearLayout) findViewById(R.id.lin_scr_root);
+        playview=findViewById(R.id.playview);
+        linRoot = findViewById(R.id.lin_scr_root);
         for (int i = 0; i < nameBox.length; i++) {
             addBoxView(i);
         }
@@ -129,7 +129,7 @@ public class TumbiActivity extends Activity {
     private void addBoxView(final int pos) {
         final View view = getLayoutInflater().inflate(R.layout.item_box, null);
 
-        Button button = (Button) view.findViewById(R.id.note);
+        Button button = view.findViewById(R.id.note);
 
         button.setBackgroundResource(R.drawable.box);
 
@@ -211,7 +211,7 @@ public class TumbiActivity extends Activity {
      */
     private void clicksButoon(){
 
-        ImageView tumbiTuch = (ImageView) findViewById(R.id.tumbiTuch);
+        ImageView tumbiTuch = findViewById(R.id.tumbiTuch);
         tumbiTuch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -257,7 +257,7 @@ public class TumbiActivity extends Activity {
         });
         
         
-        ImageButton play=(ImageButton)findViewById(R.id.play);
+        ImageButton play=findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -267,7 +267,7 @@ public class TumbiActivity extends Activity {
 			}
 		});
         
-        ImageButton share=(ImageButton)findViewById(R.id.share);
+        ImageButton share=findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -276,7 +276,7 @@ public class TumbiActivity extends Activity {
 			}
 		});
         
-        ImageButton rate=(ImageButton)findViewById(R.id.rate);
+        ImageButton rate=findViewById(R.id.rate);
         rate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -296,7 +296,7 @@ public class TumbiActivity extends Activity {
         
 
         
-        ImageButton moreapp=(ImageButton)findViewById(R.id.moreapp);
+        ImageButton moreapp=findViewById(R.id.moreapp);
         moreapp.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
