@@ -46,8 +46,7 @@ public final class as {
         com.appbrain.c.q prefs = com.appbrain.c.l.a().c();
         // d counts persisted connection attempts, so no more than five are made across launches.
         d = prefs.a("install_referrer_attempts", 0);
-        String referrerString;
-        referrerString = prefs.a("install_referrer", (String) null);
+        String referrerString = prefs.a("install_referrer", (String) null);
         // A stored referrer is used as is, and the referrer API is not called.
         if (referrerString != null) {
           c =
